@@ -1,0 +1,7 @@
+package org.cyrora.folio;
+
+public final class BuildConfig {
+
+    public BuildConfig() {
+    }
+}
