@@ -79,7 +79,7 @@ public final class FolioFilesPlugin extends Plugin {
         if (backOwner != null) {
             BackDispatcher dispatcher = backOwner.getBackDispatcher();
             if (dispatcher != null) {
-                dispatcher.addCallback((LifecycleOwner) activity, new FolioFilesPlugin$load$2(this));
+                dispatcher.addCallback((LifecycleOwner) activity, new PageBackCallback(this));
             }
         }
         // The launch intent is handled here once and then replaced so it is not handled again.

@@ -7,22 +7,21 @@ import android.webkit.WebView;
 /**
  * Enabled from the start through super(true).
  */
-public final class FolioFilesPlugin$load$2 extends BackCallback {
+public final class PageBackCallback extends BackCallback {
     public final FolioFilesPlugin plugin;
 
-    public FolioFilesPlugin$load$2(FolioFilesPlugin folioFilesPlugin) {
+    public PageBackCallback(FolioFilesPlugin plugin) {
         super(true);
-        this.plugin = folioFilesPlugin;
+        this.plugin = plugin;
     }
 
     @Override
     public final void handleBack() {
-        FolioFilesPlugin folioFilesPlugin = this.plugin;
-        WebView webView = folioFilesPlugin.webView;
+        WebView webView = this.plugin.webView;
         // With no web view attached, nothing is evaluated.
         if (webView != null) {
             // Asks the page whether it handled the back press; the callback acts on the answer.
-            webView.evaluateJavascript("window.FolioPhone ? String(window.FolioPhone.back()) : 'false'", new BackResultCallback(this, folioFilesPlugin));
+            webView.evaluateJavascript("window.FolioPhone ? String(window.FolioPhone.back()) : 'false'", new BackResultCallback(this, this.plugin));
         }
     }
 }
