@@ -125,20 +125,20 @@ public final class ShapeAppearanceModel {
      * as this model.
      */
     public final ShapeAppearanceModelBuilder toBuilder() {
-        ShapeAppearanceModelBuilder shapeAppearanceModelBuilder = new ShapeAppearanceModelBuilder(0);
-        shapeAppearanceModelBuilder.leftEdge = this.leftEdge;
-        shapeAppearanceModelBuilder.topEdge = this.topEdge;
-        shapeAppearanceModelBuilder.rightEdge = this.rightEdge;
-        shapeAppearanceModelBuilder.bottomEdge = this.bottomEdge;
-        shapeAppearanceModelBuilder.topLeftCorner = this.topLeftCorner;
-        shapeAppearanceModelBuilder.topRightCorner = this.topRightCorner;
-        shapeAppearanceModelBuilder.bottomRightCorner = this.bottomRightCorner;
-        shapeAppearanceModelBuilder.bottomLeftCorner = this.bottomLeftCorner;
-        shapeAppearanceModelBuilder.topLeftCornerTreatment = this.topLeftCornerTreatment;
-        shapeAppearanceModelBuilder.topRightCornerTreatment = this.topRightCornerTreatment;
-        shapeAppearanceModelBuilder.bottomRightCornerTreatment = this.bottomRightCornerTreatment;
-        shapeAppearanceModelBuilder.bottomLeftCornerTreatment = this.bottomLeftCornerTreatment;
-        return shapeAppearanceModelBuilder;
+        ShapeAppearanceModelBuilder builder = new ShapeAppearanceModelBuilder(0);
+        builder.leftEdge = this.leftEdge;
+        builder.topEdge = this.topEdge;
+        builder.rightEdge = this.rightEdge;
+        builder.bottomEdge = this.bottomEdge;
+        builder.topLeftCorner = this.topLeftCorner;
+        builder.topRightCorner = this.topRightCorner;
+        builder.bottomRightCorner = this.bottomRightCorner;
+        builder.bottomLeftCorner = this.bottomLeftCorner;
+        builder.topLeftCornerTreatment = this.topLeftCornerTreatment;
+        builder.topRightCornerTreatment = this.topRightCornerTreatment;
+        builder.bottomRightCornerTreatment = this.bottomRightCornerTreatment;
+        builder.bottomLeftCornerTreatment = this.bottomLeftCornerTreatment;
+        return builder;
     }
 
     /** Reads a dimension or fraction attribute; anything else falls back to the default. */

@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
-import java.util.BitSet;
 
 import treatment.EdgeTreatment;
 
@@ -93,8 +92,7 @@ public final class ShapePathProvider {
             this.cornerTransforms[index].mapPoints(endPoint);
             // Each edge starts where its corner path ends, with the same rotation.
             this.edgeTransforms[index].reset();
-            Matrix matrix = this.edgeTransforms[index];
-            matrix.setTranslate(endPoint[0], endPoint[1]);
+            this.edgeTransforms[index].setTranslate(endPoint[0], endPoint[1]);
             this.edgeTransforms[index].preRotate(angle);
         }
         for (int index = 0; index < 4; index++) {
@@ -116,8 +114,7 @@ public final class ShapePathProvider {
                 ShapePath cornerPath = this.cornerPaths[index];
                 Matrix cornerTransform = this.cornerTransforms[index];
                 ShapeOperationState shapeOperationState = shapeOperationCollector.state;
-                BitSet bitSet = shapeOperationState.dirty;
-                bitSet.set(index, false);
+                shapeOperationState.dirty.set(index, false);
                 ShapeOperation[] cornerOps = shapeOperationState.cornerOps;
                 cornerPath.setShadowCompatRotation(cornerPath.shadowCompatRotation);
                 Matrix matrixCopy = new Matrix(cornerTransform);

@@ -1,6 +1,5 @@
 package org.cyrora.folio;
 
-import viewcompat.ViewTags;
 import viewcompat.WebViewBridge;
 import viewcompat.WebViewSetup;
 
@@ -35,7 +34,6 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * Each command resolves or rejects its invoke exactly once, including on failure.
@@ -69,10 +67,8 @@ public final class FolioFilesPlugin extends Plugin {
     public final void load(WebView webView) {
         this.webView = webView;
         InsetsListener insetsListener = new InsetsListener(2, this);
-        WeakHashMap viewMap = ViewTags.viewMap;
         WebViewSetup.setInsetsListener(webView, insetsListener);
         WebViewBridge.requestInsets(webView);
-        final Activity activity = this.activity;
         // The back callback is registered only when the activity exposes a dispatcher. It is bound
         // to the activity's lifecycle.
         BackDispatcherOwner backOwner = activity instanceof BackDispatcherOwner ? (BackDispatcherOwner) activity : null;
@@ -83,8 +79,7 @@ public final class FolioFilesPlugin extends Plugin {
             }
         }
         // The launch intent is handled here once and then replaced so it is not handled again.
-        Intent launched = activity.getIntent();
-        handleIntent(launched);
+        handleIntent(activity.getIntent());
         activity.setIntent(new Intent("android.intent.action.MAIN"));
     }
 
@@ -326,12 +321,11 @@ public final class FolioFilesPlugin extends Plugin {
         // Copying and clearing under one lock means a URI added at the same time is either
         // returned now or kept for the next call.
         synchronized (launchedUris) {
-            final ArrayList<String> pending = launchedUris;
-            final int count = pending.size();
+            final int count = launchedUris.size();
             for (int i = 0; i < count; i++) {
-                uris.put(pending.get(i));
+                uris.put(launchedUris.get(i));
             }
-            pending.clear();
+            launchedUris.clear();
         }
         JSObject out = new JSObject();
         out.put("uris", uris);
