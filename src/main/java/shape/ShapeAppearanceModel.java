@@ -9,6 +9,8 @@ import android.view.ContextThemeWrapper;
 
 import family.EdgeFamilies;
 
+import org.cyrora.folio.R;
+
 import styleable.ShapeStyleable;
 
 import treatment.EdgeTreatment;
@@ -74,20 +76,19 @@ public final class ShapeAppearanceModel {
         TypedArray attributeArray = themedContext.obtainStyledAttributes(ShapeStyleable.cornerAttrs);
         ShapeAppearanceModelBuilder builder;
         try {
-            // Each edge family falls back to the shared family at index 0, which itself falls back
-            // to 0.
-            int family = attributeArray.getInt(0, 0);
-            int leftEdgeFamily = attributeArray.getInt(3, family);
-            int topEdgeFamily = attributeArray.getInt(4, family);
-            int rightEdgeFamily = attributeArray.getInt(2, family);
-            int bottomEdgeFamily = attributeArray.getInt(1, family);
-            // Corner sizes resolve per corner first, then the shared size at index 5, then
+            // Each edge family falls back to the shared cornerFamily, which itself falls back to 0.
+            int family = attributeArray.getInt(R.styleable.ShapeCorners_cornerFamily, 0);
+            int leftEdgeFamily = attributeArray.getInt(R.styleable.ShapeCorners_cornerFamilyLeft, family);
+            int topEdgeFamily = attributeArray.getInt(R.styleable.ShapeCorners_cornerFamilyTop, family);
+            int rightEdgeFamily = attributeArray.getInt(R.styleable.ShapeCorners_cornerFamilyRight, family);
+            int bottomEdgeFamily = attributeArray.getInt(R.styleable.ShapeCorners_cornerFamilyBottom, family);
+            // Corner sizes resolve per corner first, then the shared cornerSize, then
             // defaultCornerSize.
-            CornerSize cornerSize = readCornerSize(attributeArray, 5, defaultCornerSize);
-            CornerSize topLeft = readCornerSize(attributeArray, 8, cornerSize);
-            CornerSize topRight = readCornerSize(attributeArray, 9, cornerSize);
-            CornerSize bottomRight = readCornerSize(attributeArray, 7, cornerSize);
-            CornerSize bottomLeft = readCornerSize(attributeArray, 6, cornerSize);
+            CornerSize cornerSize = readCornerSize(attributeArray, R.styleable.ShapeCorners_cornerSize, defaultCornerSize);
+            CornerSize topLeft = readCornerSize(attributeArray, R.styleable.ShapeCorners_cornerSizeTopLeft, cornerSize);
+            CornerSize topRight = readCornerSize(attributeArray, R.styleable.ShapeCorners_cornerSizeTopRight, cornerSize);
+            CornerSize bottomRight = readCornerSize(attributeArray, R.styleable.ShapeCorners_cornerSizeBottomRight, cornerSize);
+            CornerSize bottomLeft = readCornerSize(attributeArray, R.styleable.ShapeCorners_cornerSizeBottomLeft, cornerSize);
             builder = new ShapeAppearanceModelBuilder();
             builder.leftEdge = EdgeFamilies.forFamily(leftEdgeFamily);
             ShapeAppearanceModelBuilder.checkTreatment(builder.leftEdge);
@@ -113,8 +114,8 @@ public final class ShapeAppearanceModel {
     public static ShapeAppearanceModelBuilder builderFromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         AbsoluteCornerSize defaultCornerSize = new AbsoluteCornerSize(0);
         TypedArray attributeArray = context.obtainStyledAttributes(attrs, ShapeStyleable.styleRefs, defStyleAttr, defStyleRes);
-        int styleRes = attributeArray.getResourceId(0, 0);
-        int overlayStyleRes = attributeArray.getResourceId(1, 0);
+        int styleRes = attributeArray.getResourceId(R.styleable.ShapeStyleRefs_shapeAppearance, 0);
+        int overlayStyleRes = attributeArray.getResourceId(R.styleable.ShapeStyleRefs_shapeAppearanceOverlay, 0);
         // Only the two resource ids are needed, so the array is recycled before building.
         attributeArray.recycle();
         return builderFromStyle(context, styleRes, overlayStyleRes, defaultCornerSize);
@@ -145,13 +146,11 @@ public final class ShapeAppearanceModel {
     public static CornerSize readCornerSize(TypedArray attributeArray, int index, CornerSize defaultValue) {
         TypedValue peekValue = attributeArray.peekValue(index);
         if (peekValue != null) {
-            int i = peekValue.type;
-            // Only TypedValue.TYPE_DIMENSION (5) and TYPE_FRACTION (6) are read. A dimension is
-            // converted to whole pixels.
-            if (i == 5) {
+            // Only dimensions and fractions are read. A dimension is converted to whole pixels.
+            if (peekValue.type == TypedValue.TYPE_DIMENSION) {
                 return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(peekValue.data, attributeArray.getResources().getDisplayMetrics()));
             }
-            if (i == 6) {
+            if (peekValue.type == TypedValue.TYPE_FRACTION) {
                 // Base 1, so "50%" becomes 0.5, a share of the bounds.
                 return new RelativeCornerSize(peekValue.getFraction(1.0f, 1.0f));
             }

@@ -80,7 +80,7 @@ public final class FolioFilesPlugin extends Plugin {
         }
         // The launch intent is handled here once and then replaced so it is not handled again.
         handleIntent(activity.getIntent());
-        activity.setIntent(new Intent("android.intent.action.MAIN"));
+        activity.setIntent(new Intent(Intent.ACTION_MAIN));
     }
 
     @Override
@@ -166,13 +166,13 @@ public final class FolioFilesPlugin extends Plugin {
                 present = probe != null;
                 // A cursor with no rows keeps the defaults below.
                 if (present && probe.moveToFirst()) {
-                    int c = probe.getColumnIndex("_display_name");
+                    int c = probe.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
                     if (c >= 0 && !probe.isNull(c)) out.put("name", probe.getString(c));
-                    c = probe.getColumnIndex("_size");
+                    c = probe.getColumnIndex(DocumentsContract.Document.COLUMN_SIZE);
                     if (c >= 0 && !probe.isNull(c)) out.put("size", probe.getLong(c));
-                    c = probe.getColumnIndex("last_modified");
+                    c = probe.getColumnIndex(DocumentsContract.Document.COLUMN_LAST_MODIFIED);
                     if (c >= 0 && !probe.isNull(c)) out.put("modified", probe.getLong(c));
-                    int f = probe.getColumnIndex("flags");
+                    int f = probe.getColumnIndex(DocumentsContract.Document.COLUMN_FLAGS);
                     if (f >= 0 && !probe.isNull(f) && (probe.getInt(f) & DocumentsContract.Document.FLAG_SUPPORTS_WRITE) == 0) {
                         supportsWrite = false;
                     }
@@ -279,7 +279,7 @@ public final class FolioFilesPlugin extends Plugin {
     @Command
     public final void pickPdfs(Invoke invoke) {
         PickArgs args = invoke.parseArgs(PickArgs.class);
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT")
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT)
             .addCategory(Intent.CATEGORY_OPENABLE)
             .setType("application/pdf")
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, args.getMultiple())
