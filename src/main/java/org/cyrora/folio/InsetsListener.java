@@ -12,8 +12,8 @@ import app.tauri.plugin.JSObject;
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     public final FolioFilesPlugin plugin;
 
-    /** arity is the listener's argument count, (view, insets). */
-    public InsetsListener(int arity, FolioFilesPlugin plugin) {
+    /** The number that load passes is not needed here. */
+    public InsetsListener(int unused, FolioFilesPlugin plugin) {
         this.plugin = plugin;
     }
 
