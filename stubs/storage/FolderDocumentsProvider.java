@@ -51,7 +51,9 @@ public class FolderDocumentsProvider extends ContentProvider {
         if (!file.exists()) {
             return null;
         }
-        MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name", "_size", "last_modified", "flags"});
+        MatrixCursor cursor = new MatrixCursor(new String[] {DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+            DocumentsContract.Document.COLUMN_SIZE, DocumentsContract.Document.COLUMN_LAST_MODIFIED,
+            DocumentsContract.Document.COLUMN_FLAGS});
         int flags = writable(file) ? DocumentsContract.Document.FLAG_SUPPORTS_WRITE : 0;
         cursor.addRow(new Object[] {file.getName(), file.length(), file.lastModified(), flags});
         return cursor;
